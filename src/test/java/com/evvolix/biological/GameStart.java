@@ -26,12 +26,17 @@ public class GameStart {
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         for (String pack : System.getProperty("packs", "").split(",")) {
             if (!pack.isBlank()) {
-                IAPHelp.iapWithNum(Integer.parseInt(pack.trim()));
-                startPay(game).setup();
-                awaitResult();
+                buy(game, Integer.parseInt(pack.trim()));
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
         }
+    }
+
+    /** The game's part of a purchase: buys the pack, launches the pay activity and returns what the game received. */
+    static String buy(AppActivity game, int pack) throws InterruptedException {
+        IAPHelp.iapWithNum(pack);
+        startPay(game).setup();
+        return awaitResult();
     }
 
     /** Builds the SdkPayActivity that the game started, as Android would launch it, before its result. */

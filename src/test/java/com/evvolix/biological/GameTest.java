@@ -26,12 +26,6 @@ public class GameTest {
         ReflectionHelpers.setStaticField(com.jalroria.pay.plugin.SdkPayServer.class, "paid", false);
     }
 
-    private String buy(int pack) throws InterruptedException {
-        IAPHelp.iapWithNum(pack);
-        GameStart.startPay(game).setup();
-        return GameStart.awaitResult();
-    }
-
     @Test
     public void startsTheGameAndThePayServer() {
         assertSame(game, AppActivity.cyInstance);
@@ -40,14 +34,14 @@ public class GameTest {
 
     @Test
     public void unpaidPackReachesTheGameAsAFailure() throws InterruptedException {
-        assertEquals("faildCallback()", buy(0));
+        assertEquals("faildCallback()", GameStart.buy(game, 0));
         assertEquals("付费失败：102", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void paidPackEarnsItsDiamonds() throws InterruptedException {
         ReflectionHelpers.setStaticField(com.jalroria.pay.plugin.SdkPayServer.class, "paid", true);
-        assertEquals("earnDiamonds(58)", buy(0));
+        assertEquals("earnDiamonds(58)", GameStart.buy(game, 0));
         assertEquals("付费成功：600", ShadowToast.getTextOfLatestToast());
     }
 
