@@ -18,10 +18,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class AppActivity extends Cocos2dxActivity {
     public static AppActivity cyInstance;
 
-    static {
-        cyInstance = null;
-    }
-
     private PayHandler mPayHandler;
     private SdkPayServer mSkyPayServer;
     private String merchantId;
@@ -49,7 +45,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public void lonelPay(int index) {
-        Log.e("lonelPay", new StringBuilder().append(index).toString());
+        Log.e("lonelPay", String.valueOf(index));
         String desc = "立即获得17个钻石，仅需X.XX元，即可拥有！";
         String name = "兑换17钻石";
         String pointNum = "1";
@@ -101,8 +97,7 @@ public class AppActivity extends Cocos2dxActivity {
                 break;
         }
         mSkyPayServer = SdkPayServer.getInstance();
-        String ordid = new StringBuilder(String.valueOf(payAppId)).append(
-                "-").append(SystemClock.elapsedRealtime()).toString();
+        String ordid = payAppId + "-" + SystemClock.elapsedRealtime();
         String paykey = "YOUR_MERCHANT_PASSWORD";
         String version = "1";
         String app_name = "消灭星星3萌星人逆袭";
@@ -115,28 +110,16 @@ public class AppActivity extends Cocos2dxActivity {
                 "payPointNum", pointNum, "price", payPrice, "productName", name, "orderDesc", desc,
                 "cpChannelId", cp_channel_id, "sdkChannelId", sdk_channel_id, "payType", pay_type,
                 "gameType", game_type);
-        Log.i("lyhtghpay", new StringBuilder("sig:").append(sign).toString());
-        String order = new StringBuilder("orderId=").append(ordid)
-                .append("&").append("merchantId").append("=").append(
-                        merchantId).append("&").append("appId").append("=")
-                .append(payAppId).append("&").append("appVersion").append(
-                        "=").append(version).append("&").append("appName")
-                .append("=").append(app_name).append("&").append("payPointNum")
-                .append("=").append(pointNum).append("&").append("price")
-                .append("=").append(payPrice).append("&").append("productName")
-                .append("=").append(name).append("&").append("orderDesc")
-                .append("=").append(desc).append("&").append("cpChannelId")
-                .append("=").append(cp_channel_id).append("&").append(
-                        "sdkChannelId").append("=").append(sdk_channel_id)
-                .append("&").append("payType").append("=").append(pay_type)
-                .append("&").append("gameType").append("=").append(game_type)
-                .append("&").append("merchantSign").append("=").append(sign)
-                .append("&").append("showUIKey").append("=").append(
-                        "YOUR_SHOW_UI_KEY").toString();
+        Log.i("lyhtghpay", "sig:" + sign);
+        String order = "orderId=" + ordid + "&merchantId=" + merchantId + "&appId=" + payAppId
+                + "&appVersion=" + version + "&appName=" + app_name + "&payPointNum=" + pointNum
+                + "&price=" + payPrice + "&productName=" + name + "&orderDesc=" + desc
+                + "&cpChannelId=" + cp_channel_id + "&sdkChannelId=" + sdk_channel_id
+                + "&payType=" + pay_type + "&gameType=" + game_type + "&merchantSign=" + sign
+                + "&showUIKey=YOUR_SHOW_UI_KEY";
         Log.e("orderInfo:", order);
         int result = mSkyPayServer.startSdkServerPay(this, mPayHandler, order);
-        Log.i("lyhtghpay", new StringBuilder("pay result : ").append(result)
-                .toString());
+        Log.i("lyhtghpay", "pay result : " + result);
     }
 
     public void onResume() {
@@ -162,7 +145,7 @@ public class AppActivity extends Cocos2dxActivity {
                     String payMsg = (String) msg.obj;
                     String[] fields = payMsg.split("&|=");
                     Map<String, String> params = new HashMap<String, String>();
-                    for (int i = 0; i < fields.length; ++i, ++i) {
+                    for (int i = 0; i < fields.length; i += 2) {
                         params.put(fields[i], fields[i+1]);
                     }
                     String result = params.get("result_status");
