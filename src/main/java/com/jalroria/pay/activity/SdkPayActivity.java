@@ -131,18 +131,16 @@ public class SdkPayActivity extends Activity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean handled = true;
         if (this.pluginClass != null) {
             try {
                 return ((Boolean) this.pluginClass.getMethod("onKeyDown", new Class[]{Integer.TYPE, KeyEvent.class}).invoke(this.pluginInstance, new Object[]{Integer.valueOf(keyCode), event})).booleanValue();
             } catch (Exception e) {
             }
-        } else if (keyCode == 4) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Swallow the back key while no plugin is loaded
-            return handled;
+            return true;
         }
-        handled = super.onKeyDown(keyCode, event);
-        return handled;
+        return super.onKeyDown(keyCode, event);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
@@ -217,10 +215,10 @@ public class SdkPayActivity extends Activity {
 
     private void loadPlugin(Activity activity, Context context, String order) {
         try {
-            this.pluginClass = PluginLoader.getInstance(context).loadClass("." + "SdkPayServer");
+            this.pluginClass = PluginLoader.getInstance(context).loadClass(".SdkPayServer");
             this.pluginInstance = this.pluginClass.newInstance();
         } catch (Exception e) {
-            finishWithResult(String.format("result_status=%s&failed_code=%s&pay_price=%s", new Object[]{Integer.valueOf(1), Integer.valueOf(101), Integer.valueOf(0)}));
+            finishWithResult(String.format("result_status=%s&failed_code=%s&pay_price=%s", 1, 101, 0));
             reportError("start-pluginpay-load-exception:" + ExceptionUtil.describe(e));
             return;
         }
@@ -233,16 +231,16 @@ public class SdkPayActivity extends Activity {
                         SdkPayServer.getInstance().setmSdkPayStatus(1);
                         return;
                     }
-                    finishWithResult(String.format("result_status=%s&failed_code=%s&pay_price=%s", new Object[]{Integer.valueOf(1), Integer.valueOf(initSdkPluginPay), Integer.valueOf(0)}));
+                    finishWithResult(String.format("result_status=%s&failed_code=%s&pay_price=%s", 1, initSdkPluginPay, 0));
                     return;
                 }
-                finishWithResult(String.format("result_status=%s&failed_code=%s&pay_price=%s", new Object[]{Integer.valueOf(1), Integer.valueOf(initSdkPluginPay), Integer.valueOf(0)}));
+                finishWithResult(String.format("result_status=%s&failed_code=%s&pay_price=%s", 1, initSdkPluginPay, 0));
             } catch (Exception ex) {
-                finishWithResult(String.format("result_status=%s&failed_code=%s&pay_price=%s", new Object[]{Integer.valueOf(1), Integer.valueOf(101), Integer.valueOf(0)}));
+                finishWithResult(String.format("result_status=%s&failed_code=%s&pay_price=%s", 1, 101, 0));
                 reportError("start-pluginpay-method:" + ExceptionUtil.describe(ex));
             }
         } else {
-            finishWithResult(String.format("result_status=%s&failed_code=%s&pay_price=%s", new Object[]{Integer.valueOf(1), Integer.valueOf(101), Integer.valueOf(0)}));
+            finishWithResult(String.format("result_status=%s&failed_code=%s&pay_price=%s", 1, 101, 0));
         }
     }
 
@@ -253,7 +251,7 @@ public class SdkPayActivity extends Activity {
     private void finishWithResult(String result) {
         finishIfRunning();
         SdkPayServer.getInstance().setmSdkPayStatus(0);
-        this.resultMessage = String.copyValueOf(result.toCharArray());
+        this.resultMessage = result;
         new Thread(new PayResultNotifier(this)).start();
     }
 
@@ -264,13 +262,9 @@ public class SdkPayActivity extends Activity {
 
     private String buildOrderParams() {
         String sdkDate = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-        String mOrder = SdkPayServer.getInstance().getmOrderInfo();
-        StringBuilder stringBuilder = new StringBuilder(String.valueOf(mOrder));
-        String mOrder2 = stringBuilder.append("&sdkDate=").append(sdkDate).toString();
-        stringBuilder = new StringBuilder(String.valueOf(mOrder2));
-        mOrder = stringBuilder.append("&sdkPath=").append(PluginLoader.getInstance(this.context).getSdkPath()).toString();
-        String signature = SignUtil.sign(new StringBuilder(String.valueOf(mOrder)).append("YOUR_SIGN_SALT").toString());
-        stringBuilder = new StringBuilder(String.valueOf(mOrder));
-        return stringBuilder.append("&sdkKey=").append(signature).toString();
+        String order = SdkPayServer.getInstance().getmOrderInfo() + "&sdkDate=" + sdkDate
+                + "&sdkPath=" + PluginLoader.getInstance(this.context).getSdkPath();
+        String signature = SignUtil.sign(order + "YOUR_SIGN_SALT");
+        return order + "&sdkKey=" + signature;
     }
 }
